@@ -14,7 +14,7 @@ import javax.xml.ws.WebServiceFeature;
  * Client for the SOAP service "API". The namespace and name must match the service element in the
  * WSDL, or the service is not found.
  */
-@WebServiceClient(name = "API", targetNamespace = "http://tempuri.org/", wsdlLocation = "file:/C:/temp/ssoba.wsdl")
+@WebServiceClient(name = "API", targetNamespace = "http://tempuri.org/", wsdlLocation = "ssoba.wsdl")
 public class API
     extends Service
 {
@@ -29,7 +29,7 @@ public class API
         URL url = null;
         WebServiceException e = null;
         try {
-            url = new URL("file:/C:/temp/ssoba.wsdl");
+            url = new URL(API.class.getResource("API.class"), "ssoba.wsdl");
         } catch (MalformedURLException ex) {
             e = new WebServiceException(ex);
         }

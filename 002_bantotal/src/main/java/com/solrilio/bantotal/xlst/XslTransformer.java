@@ -107,116 +107,118 @@ public class XslTransformer {
 
 	/**
 	 * Downloads each listed WSDL into dir, then renders every .wsdl file found there to HTML with
-	 * wsdl-viewer.xsl.
+	 * wsdl-viewer.xsl. The folder and the base URL of the server's servlets may be given as the
+	 * first and second arguments.
 	 */
 	public static void main(String args[]) {
-		String dir = "D:\\BTSOA\\";
+		String dir = args.length > 0 ? args[0] + File.separator : "D:\\BTSOA\\";
+		String server = args.length > 1 ? args[1] : "http://btsoa-host.example:9256/bank/servlet/";
 
 		XslTransformer trans = new XslTransformer();
 
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtdataservicegen?wsdl",
+						server + "com.solrilio.bantotal.awsbtdataservicegen?wsdl",
 						dir + "awsbtdataservicegen.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtdataservicegen?wsdl",
+						server + "com.solrilio.bantotal.awsbtdataservicegen?wsdl",
 						dir + "awsbtdataservicegen.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtobtenerempresausuario?wsdl",
+						server + "com.solrilio.bantotal.awsbtobtenerempresausuario?wsdl",
 						dir + "awsbtobtenerempresausuario.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtaltalineas?wsdl",
+						server + "com.solrilio.bantotal.awsbtaltalineas?wsdl",
 						dir + "awsbtaltalineas.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtbajalineas?wsdl",
+						server + "com.solrilio.bantotal.awsbtbajalineas?wsdl",
 						dir + "awsbtbajalineas.wsdl");
 
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtauthenticatelogin?wsdl",
+						server + "com.solrilio.bantotal.awsbtauthenticatelogin?wsdl",
 						dir + "awsbtauthenticatelogin.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtdataservice?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtdataservice?wsdl", dir
 				+ "awsbtdataservice.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtbajalineasmoneda?wsdl",
+						server + "com.solrilio.bantotal.awsbtbajalineasmoneda?wsdl",
 						dir + "awsbtbajalineasmoneda.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtcambiocotizacion?wsdl",
+						server + "com.solrilio.bantotal.awsbtcambiocotizacion?wsdl",
 						dir + "awsbtcambiocotizacion.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtconvertiradolares?wsdl",
+						server + "com.solrilio.bantotal.awsbtconvertiradolares?wsdl",
 						dir + "awsbtconvertiradolares.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtdatahello?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtdatahello?wsdl", dir
 				+ "awsbtdatahello.wsdl");
 		trans
-				.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtdataservicegenlng?wsdl",
+				.toFile(server + "com.solrilio.bantotal.awsbtdataservicegenlng?wsdl",
 						dir + "awsbtdataservicegenlng.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmauthenticatelogin?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmauthenticatelogin?wsdl", dir
 				+ "awsbtmauthenticatelogin.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmchangepassword?wsdl",
+						server + "com.solrilio.bantotal.awsbtmchangepassword?wsdl",
 						dir + "awsbtmchangepassword.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmchecklindevice?wsdl",
+						server + "com.solrilio.bantotal.awsbtmchecklindevice?wsdl",
 						dir + "awsbtmchecklindevice.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmews?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmews?wsdl", dir
 				+ "awsbtmews.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetbeneficiaries?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetbeneficiaries?wsdl", dir
 				+ "awsbtmgetbeneficiaries.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetcustomeraccounts?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetcustomeraccounts?wsdl", dir
 				+ "awsbtmgetcustomeraccounts.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetcustomernews?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetcustomernews?wsdl", dir
 				+ "awsbtmgetcustomernews.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetcustomerstatement?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetcustomerstatement?wsdl", dir
 				+ "awsbtmgetcustomerstatement.wsdl");
 		trans
 				.toFile(
-						"http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetdeals?wsdl",
+						server + "com.solrilio.bantotal.awsbtmgetdeals?wsdl",
 						dir + "awsbtmgetdeals.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetlocationentities?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetlocationentities?wsdl", dir
 				+ "awsbtmgetlocationentities.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetoperation?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetoperation?wsdl", dir
 				+ " awsbtmgetoperation.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmgetoperationmovements?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetoperationmovements?wsdl", dir
 				+ "awsbtmgetoperationmovements.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmlinautdeviceusr?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmlinautdeviceusr?wsdl", dir
 				+ "awsbtmlinautdeviceusr.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmsetusrmvmtnote?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmsetusrmvmtnote?wsdl", dir
 				+ "awsbtmsetusrmvmtnote.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmsetusroperdescription?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmsetusroperdescription?wsdl", dir
 				+ "awsbtmsetusroperdescription.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmtransfauthenticate?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmtransfauthenticate?wsdl", dir
 				+ "awsbtmtransfauthenticate.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmtransfconfirm?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmtransfconfirm?wsdl", dir
 				+ "awsbtmtransfconfirm.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmtransfctaspropias?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmtransfctaspropias?wsdl", dir
 				+ "awsbtmtransfctaspropias.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmtransfnotificationgettick?wsdl",
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmtransfnotificationgettick?wsdl",
 				dir + "awsbtmtransfnotificationgettick.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtmtransfterceros?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtmtransfterceros?wsdl", dir
 				+ "awsbtmtransfterceros.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtobtenerpaises?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtobtenerpaises?wsdl", dir
 				+ "awsbtobtenerpaises.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtobtenermonedas?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtobtenermonedas?wsdl", dir
 				+ "awsbtobtenermonedas.wsdl");
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtobteneridiomas?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtobteneridiomas?wsdl", dir
 				+ "awsbtobteneridiomas.wsdl");
 
-		trans.toFile("http://btsoa-host.example:9256/bank/servlet/com.solrilio.bantotal.awsbtconvertiradolar?wsdl", dir
+		trans.toFile(server + "com.solrilio.bantotal.awsbtconvertiradolar?wsdl", dir
 				+ "awsbtconvertiradolar.wsdl");
 
 		File wsdlDir = new File(dir);

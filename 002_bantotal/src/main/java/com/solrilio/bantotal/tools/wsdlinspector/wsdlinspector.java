@@ -12,6 +12,9 @@ import javaxt.webservices.Service;
 import javaxt.webservices.SoapRequest;
 import javaxt.webservices.WSDL;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
  * Command-line helper that reads a WSDL and logs its services, methods and parameter trees at
  * debug level, plus a helper that invokes one operation.
@@ -19,11 +22,12 @@ import javaxt.webservices.WSDL;
 public class wsdlinspector {
     
     /**
-     * Lists service names first, then walks each service's methods and their parameters.
+     * Lists service names first, then walks each service's methods and their parameters. The
+     * WSDL's URL may be given as the first argument.
      */
     public static void main(String[] args) {
         
-WSDL wsdl = new WSDL("http://203.0.113.10:8065/uy2r3/servlet/com.solrilio.bantotal.awsbtaltalineas?wsdl");
+WSDL wsdl = new WSDL(args.length > 0 ? args[0] : "http://203.0.113.10:8065/uy2r3/servlet/com.solrilio.bantotal.awsbtaltalineas?wsdl");
 
 for (String name : wsdl.getListOfServices()) {
 
@@ -91,7 +95,8 @@ if (parameters!=null){
     
     /**
      * Only the first service of the WSDL is used, so ws must name a method of that service. Each
-     * key in vars must match a parameter name of that method.
+     * key in vars must match a parameter name of that method. The result maps each leaf element of
+     * the response body, by local name, to its text.
      */
     public static HashMap<String, String> callMethod(String wsdlURL, String ws, HashMap<String, String> vars) {
         HashMap<String, String> result= new HashMap<String, String>();
@@ -108,7 +113,14 @@ if (parameters!=null){
         // Any failure in the SOAP call is printed to stderr and swallowed, so the caller gets the
         // map back either way.
         try {
-            soapRequest.getResponse();
+            Element body = (Element) soapRequest.getResponse().getElementsByTagNameNS("*", "Body").item(0);
+            NodeList elements = body.getElementsByTagNameNS("*", "*");
+            for (int i = 0; i < elements.getLength(); i++) {
+                Element element = (Element) elements.item(i);
+                if (element.getElementsByTagNameNS("*", "*").getLength() == 0) {
+                    result.put(element.getLocalName(), element.getTextContent());
+                }
+            }
             Log.logDebug(wsdlinspector.class,"callMethod - END");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,5 @@
+package com.genexus.reports;
+
+/** Stand-in for the com.genexus runtime's GXReportText (not the real runtime): only its type is used. */
+public class GXReportText {
+}
