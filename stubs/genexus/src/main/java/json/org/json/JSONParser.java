@@ -116,22 +116,24 @@ class JSONParser {
 
 	/** The next character that is not white space. */
 	private char next() throws JSONException {
-		while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
-			pos++;
-		}
-		if (pos >= text.length()) {
+		if (skipSpace()) {
 			throw error("Unexpected end of text");
 		}
 		return text.charAt(pos++);
 	}
 
 	void end() throws JSONException {
+		if (!skipSpace()) {
+			throw error("Text after the end of the value");
+		}
+	}
+
+	/** Skips white space; true at the end of the text. */
+	private boolean skipSpace() {
 		while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
 			pos++;
 		}
-		if (pos < text.length()) {
-			throw error("Text after the end of the value");
-		}
+		return pos >= text.length();
 	}
 
 	private JSONException error(String message) {
