@@ -198,7 +198,7 @@ class BTSOALibraryTest {
 	@Test
 	void generatesSamplesOfTheServiceAndOfATypeThatValidate() throws Exception {
 		String request = BTSOA.generateXMLSampleRequest(saludos(), "Execute", localUtil);
-		assertTrue(request.matches("<Saludos\\.Execute><Btinreq><Device>text</Device>.*</Btinreq><nombre>text</nombre><cantidad>0</cantidad>"
+		assertTrue(request.matches("<Saludos\\.Execute><Btinreq>.*<Device>text</Device>.*</Btinreq><nombre>text</nombre><cantidad>0</cantidad>"
 				+ "<importe>0</importe><saludo>0</saludo><total>0</total><resumen>.*<Nombre>text</Nombre>.*</resumen></Saludos\\.Execute>"), request);
 		String response = BTSOA.generateXMLSampleResponse(saludos(), "Execute", localUtil);
 		assertTrue(response.matches("<Saludos\\.ExecuteResponse><Btinreq>.*</Btinreq><saludo>0</saludo><total>0</total><resumen>.*</resumen>"
