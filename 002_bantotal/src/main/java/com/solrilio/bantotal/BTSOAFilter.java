@@ -5,7 +5,6 @@ import com.solrilio.bantotal.filter.MultiReadHttpServletRequest;
 import com.solrilio.bantotal.filter.ResponseWrapper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -227,11 +226,11 @@ public class BTSOAFilter implements Filter {
 		String fileLocation = filterConfig.getServletContext().getRealPath(fileName);
 
 		if ((new File(fileLocation)).exists()){
-			try {
+			try (FileReader fileReader = new FileReader(fileLocation)) {
 				XMLInputFactory factory = XMLInputFactory.newInstance();
 				// External entities are disabled so the file cannot pull in outside content.
 				factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-				XMLEventReader eventReader = factory.createXMLEventReader(new FileReader(fileLocation));
+				XMLEventReader eventReader = factory.createXMLEventReader(fileReader);
 
 				while(eventReader.hasNext()){
 					XMLEvent event = eventReader.nextEvent();
@@ -275,7 +274,7 @@ public class BTSOAFilter implements Filter {
 					}
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (XMLStreamException e) {
 				e.printStackTrace();

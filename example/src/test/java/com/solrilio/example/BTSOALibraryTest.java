@@ -20,6 +20,7 @@ import com.solrilio.bantotal.filter.CopyServletOutputStream;
 import com.solrilio.bantotal.tools.inspector.JavaClassMethod;
 import com.solrilio.bantotal.tools.inspector.JavaClassParameter;
 import com.solrilio.bantotal.types.GXSDTType;
+import com.solrilio.bantotal.types.GXTypes;
 import com.genexus.LocalUtil;
 import com.genexus.ModelContext;
 import com.genexus.internet.HttpRequest;
@@ -182,6 +183,14 @@ class BTSOALibraryTest {
 		fields.sort(null);
 		assertEquals("[Cantidad, Nombre, Total]", fields.toString());
 		assertThrows(BTSOAException.class, () -> BTSOA.getSDTMetadata("int"));
+
+		GXTypes types = new GXTypes();
+		types.addType(resumen);
+		assertTrue(types.allNonRecursive());
+		GXSDTType nodo = new GXSDTType("Nodo", "");
+		nodo.addField("Siguiente", nodo, 1);
+		types.addType(nodo);
+		assertFalse(types.allNonRecursive());
 
 		BTServiceMetadata metadata = new BTServiceMetadata();
 		BTServiceParameter collection = new BTServiceParameter();

@@ -111,7 +111,7 @@ public class BTSOA
 	
 			}
 			
-			// findClasses returns whatever it found even when loading a class fails. Only an
+			// A class that fails to load ends the listing with a BTSOAException. Only an
 			// IOException from listing resources reaches the catch below.
 			btServicesClasses = getClasses("com.solrilio.bantotal",filter,count,onlySdts);
 		
@@ -791,10 +791,9 @@ public class BTSOA
 		
 		dynamicWS.applyTransformation(serviceMetadata);
 		
-		// The Content-Type header must be present. Any value containing "json" in any case, such
-		// as "application/json; charset=utf-8", takes the JSON path. Every other value is read as
-		// XML.
-		if(contenType.toLowerCase().contains("json"))
+		// Any Content-Type containing "json" in any case, such as "application/json;
+		// charset=utf-8", takes the JSON path. Every other value, or none, is read as XML.
+		if(contenType != null && contenType.toLowerCase().contains("json"))
 		{
 			
 			if (Log.isDebugEnabled(BTSOA.class))
@@ -1259,7 +1258,7 @@ public class BTSOA
 	 * @return Class[] array de Class
 	 * @throws IOException 
 	 */
-	private static Class[] getClasses(String packageName, String prefijoClases, int cantClases, boolean isFrontEndObject) throws IOException
+	private static Class[] getClasses(String packageName, String prefijoClases, int cantClases, boolean isFrontEndObject) throws IOException, BTSOAException
 	{
 		if (Log.isDebugEnabled(BTSOA.class))
 		{
@@ -1330,7 +1329,7 @@ public class BTSOA
 	 * @param isFrontEndObject true = solo se buscan SDTs
 	 * @return List<Class> list de las clases en el directorio
 	 */
-	private static List<Class> findClasses(File directoryClasses, String packageName, String prefijoClases, int cantClases, boolean isFrontEndObject)
+	private static List<Class> findClasses(File directoryClasses, String packageName, String prefijoClases, int cantClases, boolean isFrontEndObject) throws BTSOAException
 	{
 		if (Log.isDebugEnabled(BTSOA.class))
 		{
@@ -1481,7 +1480,7 @@ public class BTSOA
 					{
 						classToBeAdded = false;
 					}
-					else if	(aClass.getName().startsWith("StructSdt"))
+					else if	(aClass.getSimpleName().startsWith("StructSdt"))
 					{
 						classToBeAdded = false;
 					}
@@ -1555,10 +1554,9 @@ public class BTSOA
 			{
 				Log.logDebug(BTSOA.class,"findClasses - END");
 			}
-			
-			// el return en el finally descarta la excepcion y devuelve las clases encontradas hasta el momento
-			return classes;
 		}
+		
+		return classes;
 	}
 
 	/**

@@ -214,7 +214,7 @@ public class BTServiceExecution {
 			value = ((DynamicCollection)field).toxml(serviceParameter.getName(), getExecutingMethod().getTargetNamespace());
 			Log.logDebug(this.getClass(), "---------------BTServiceExecution---field instanceof DynamicCollection - CASO 1 value = " + value);
 		}else{
-			Log.logDebug(this.getClass(), "---------------BTServiceExecution---field instanceof ninguno field.getClass() = " + field.getClass()  );
+			Log.logDebug(this.getClass(), "---------------BTServiceExecution---field instanceof ninguno field.getClass() = " + (field == null ? null : field.getClass())  );
 		}
 		if (Log.isDebugEnabled(this.getClass())) {
 		Log.logDebug(this.getClass(), "---------------BTServiceExecution-getParameterValue----- parameterName = " + parameterName + " --- value = " + value);
@@ -359,13 +359,15 @@ public class BTServiceExecution {
 	            try {
 	            	Log.logDebug(this.getClass(), "execute_int - antes del getExecutingMethod " + "  params.length = " + params.length);
 	                // getDeclaredMethod finds only methods declared on this class itself, not
-	                // inherited ones. A lookup failure is only logged, and method stays null.
+	                // inherited ones. A lookup failure ends the execution.
 	                method = classToExecute.getDeclaredMethod(getExecutingMethod().getMethodNameInClass(), params);
 	                Log.logDebug(this.getClass(), "execute_int - despues del getExecutingMethod " + "");
 	            } catch (SecurityException e1) {
 	                Log.logError(this.getClass(), "getDeclaredMethod catch (SecurityException e " ,e1);
+	                throw new BTSOAException("Ejecutando el servicio " + getServiceName() + "."+getMethodNameInService() + " no se encontró el método " + getExecutingMethod().getMethodNameInClass() + " del programa Bantotal " + getExecutingMethod().getClassName(), e1);
 	            } catch (NoSuchMethodException e1) {
 	                Log.logError(this.getClass(), "getDeclaredMethod catch (NoSuchMethodException e " , e1);
+	                throw new BTSOAException("Ejecutando el servicio " + getServiceName() + "."+getMethodNameInService() + " no se encontró el método " + getExecutingMethod().getMethodNameInClass() + " del programa Bantotal " + getExecutingMethod().getClassName(), e1);
 	            }
 
 	            // args lines up by position with the reflected parameter types. i moves forward
@@ -400,14 +402,14 @@ public class BTServiceExecution {
 							if (param ==null) {
 								Log.logDebug(this.getClass(), "param ES NULL ");
 							}
-							Log.logDebug(this.getClass(), "param = " + param + " param.getClass() = " + param.getClass());
+							Log.logDebug(this.getClass(), "param = " + param + " param.getClass() = " + (param == null ? null : param.getClass()));
 							if (param instanceof DynamicSDTField){
 								((DynamicSDTField)param).setValue(serviceParameter.getValue());
 							}
 						}else{
 							Log.logDebug(this.getClass(), "entro al else de if (serviceParameter.isHidden()");
 							param = (Object) outputParameters.getField( parameter.getName() );
-							Log.logDebug(this.getClass(), "param = " + param + " param.getClass() = " + param.getClass());
+							Log.logDebug(this.getClass(), "param = " + param + " param.getClass() = " + (param == null ? null : param.getClass()));
 							if (param instanceof DynamicSDTField){
 								((DynamicSDTField)param).setValue(serviceParameter.getValue());
 							}else{
@@ -552,10 +554,12 @@ public class BTServiceExecution {
 						Log.logDebug(this.getClass(), "executeMethod.invoke - WWWW - dentro del if (param instanceof DynamicCollection){");
 						// This branch reads args[i] directly instead of paramValue, so it expects
 						// a GxObjectCollection array in the argument slot even when the class is
-						// not a Gx class.
+						// not a Gx class. The slot of an output-only parameter stays empty.
 						GxObjectCollection[] gxcoArray = (GxObjectCollection[])args[i];
-						GxObjectCollection gxcol = gxcoArray[0];
-						Log.logDebug(this.getClass(), "executeMethod.invoke - WWWW - col.size = " + gxcol.size());
+						if (gxcoArray != null) {
+							GxObjectCollection gxcol = gxcoArray[0];
+							Log.logDebug(this.getClass(), "executeMethod.invoke - WWWW - col.size = " + gxcol.size());
+						}
 						DynamicCollection outputParam = (DynamicCollection)param;
 						Log.logDebug(this.getClass(), "executeMethod.invoke - WWWW - outputParam ANTES = " + outputParam.size());
 						outputParam.setValueAsObject(parameter.getName(), getExecutingMethod().getTargetNamespace(), args[i]);

@@ -117,6 +117,7 @@ public class BTServiceMethod extends GXXMLSerializable {
 			this.loadBTServiceMethodMetadata();
 		} catch (BTSOAException e) {
 			Log.logError(this.getClass(), "BTServiceMethod - Error al intentar cargar metadata del metodo " + this.methodNameInClass + " de la clase " + this.className);
+			throw e;
 		}
 	}
 

@@ -353,7 +353,8 @@ public BTServiceMethod readRequest(BTServiceMetadata pServiceMetadata, String se
 	if (retError == 0) {
 		xmlReader.openRequest(connection);
 		
-		
+		// The reader is closed however the reading ends.
+		try {
 		xmlError = xmlReader.read();
 		// strSearch returns a 1-based position, so any element name containing "Body" ends the
 		// scan, whatever its prefix. A read result of 0 or less ends it too.
@@ -424,7 +425,9 @@ public BTServiceMethod readRequest(BTServiceMetadata pServiceMetadata, String se
 			}
 		}
 
+		} finally {
 		xmlReader.close();
+		}
 	}
 	
 	// Error Handling

@@ -624,6 +624,8 @@ public class DynamicCollection extends GxObjectCollection {
 			} else {
 				Log.logDebug(this.getClass(),
 						"--------- Dynamicol ---- prop NO instanceof SdtDynamicSDT");
+				// Any other item, such as a generated SDT, is copied the same way from its own XML.
+				dynamicSdtField.fromxml(((GXXMLSerializable) prop).toxml(this.dynamicElementsName, dynamicSdtField.getNameSpace()));
 			}
 
 			jsonArr.put(((IGxJSONAble) dynamicSdtField).GetJSONObject());
@@ -759,7 +761,8 @@ public class DynamicCollection extends GxObjectCollection {
 		Object currObj = null;
 		
 		// Only the first key of the object is read. Its value must be a JSONArray whose entries
-		// become the items, which replace the current contents.
+		// become the items, which replace the current contents; without one the collection is
+		// left empty.
 		Iterator keys = ((JSONObject)Obj).keys();
 		if( keys.hasNext() ){
 			name = (String)keys.next();
@@ -773,7 +776,7 @@ public class DynamicCollection extends GxObjectCollection {
 		
 		JSONArray currObjvalues = (JSONArray) currObj;
 
-		for (int i = 0; i < currObjvalues.length(); i++) {
+		for (int i = 0; currObjvalues != null && i < currObjvalues.length(); i++) {
 			try {
 				Object currObject = currObjvalues.get(i);
 

@@ -215,9 +215,9 @@ public class DynamicSDTUtils
 	{
 		String strData = "";
 
-		// The scale of the double's own decimal text sets how many decimals are printed. For
-		// example, 12.5 has scale 1 and prints as "12.5", with no extra zeros added.
-		int decimalPositions = new BigDecimal(dbl + strData).scale();
+		// The decimals of the double's own text set how many decimals are printed, at least one.
+		// For example, 12.5 prints as "12.5", 1.0E7 as "10000000.0" and 1.0E-4 as "0.0001".
+		int decimalPositions = Math.max(1, new BigDecimal(dbl + strData).stripTrailingZeros().scale());
 
 		strData = GXutil.trim(GXutil.str(dbl, 18, decimalPositions));
 

@@ -283,7 +283,8 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 				DynamicSDTField dynamicField = simpleFields.get(key);
 				String fieldName = dynamicField.getName();
 				// With useAlias, simple fields match on the service name, otherwise on getName().
-				// Nested SDTs and collections always match on their tag or service name.
+				// Nested SDTs and collections match on their tag or service name, and nested SDTs
+				// read their own fields the same way.
 				if(useAlias) {
 					fieldName = dynamicField.getServiceName();
 				}
@@ -311,7 +312,7 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 					// element's children and leaves GXSoapError as the result.
 					if ( oReader.getIsSimple() == 0 )
 					{
-						GXSoapError = sdtDynamicField.readxml(oReader);
+						GXSoapError = sdtDynamicField.readxml(oReader, useAlias);
 					}
 					
 					if(GXSoapError > 0)
@@ -680,11 +681,8 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 		initialize();
 	}
 
-	/**
-	 * orderedFields is not cleared here, so it still lists the earlier names after the maps are
-	 * emptied.
-	 */
 	public void initialize() {
+		orderedFields = new ArrayList<String>();
 		simpleFields = new LinkedHashMap<String, DynamicSDTField>();
 		collectionFields = new LinkedHashMap<String, DynamicCollection>();
 		sdtFields = new LinkedHashMap<String, SdtDynamicSDT>();
@@ -697,9 +695,7 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 	
 	
 	/**
-	 * The clone's orderedFields comes from these inserts: all simple fields first, then nested
-	 * SDTs, then collections, which can differ from the original order. gxSdtType and mockupValue
-	 * are not copied.
+	 * The clone keeps the original order of the fields. gxSdtType and mockupValue are not copied.
 	 */
 	public SdtDynamicSDT Clone() {
 		SdtDynamicSDT clone = new SdtDynamicSDT(this.getNameSpace(), this.getDynamicTagName(), this.context);
@@ -724,6 +720,7 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 		{
 			clone.setCollectionField(key, collectionFields.get(key).Clone());
 		}
+		clone.orderedFields = new ArrayList<String>(orderedFields);
 		
 		return clone;
 	}

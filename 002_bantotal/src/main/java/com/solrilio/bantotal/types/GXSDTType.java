@@ -138,15 +138,27 @@ public class GXSDTType extends GXType
 		return true;
 	}
 
+	/**
+	 * Recursive when this type is already on the stack of the types that contain it, or when a
+	 * field's type is recursive. The stack is left as it was found.
+	 */
 	public boolean isRecursive(Stack<GXType> ptilas) {
+		for (GXType tipo : ptilas) {
+			if (tipo == this) {
+				return true;
+			}
+		}
+		int size = ptilas.size();
 		ptilas.push(this);
 		for (GXSDTField field : fields.values()) {
 			boolean flag = field.getType().isRecursive(ptilas);
-			if (!flag) {
+			if (flag) {
+				ptilas.setSize(size);
 				return true;
 			}
 		}
 
+		ptilas.setSize(size);
 		return false;
 	}
 

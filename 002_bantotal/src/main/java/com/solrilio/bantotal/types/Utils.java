@@ -296,7 +296,7 @@ public class Utils {
 		InputStream is = Utils.class.getResourceAsStream("/com/solrilio/bantotal/" + fileName);
 		ClassParser parser = new ClassParser(is, fileName);
 		JavaClass jc = null;
-		try {
+		try (is) {
 			jc = parser.parse();
 		} catch (ClassFormatException e) {
 			Log.logError(Utils.class, "Utils.getJavaClass ClassFormatException message = " + e.getMessage(), e);
@@ -342,12 +342,14 @@ public class Utils {
 		InputStream is = Utils.class.getResourceAsStream("/com/solrilio/bantotal/" + fileName);
 		ClassParser parser = new ClassParser(is, fileName);
 		JavaClass jc = null;
-		try {
+		try (is) {
 			jc = parser.parse();
 		} catch (ClassFormatException e1) {
 			Log.logError(Utils.class, "Utils - getNamespaceURI - ClassFormatException - ", e1);
+			throw new BTSOAException("No se pudo leer la clase : " + classname, e1);
 		} catch (IOException e1) {
 			Log.logError(Utils.class, "Utils - getNamespaceURI - IOException - ", e1);
+			throw new BTSOAException("No se pudo leer la clase : " + classname, e1);
 		}
 
 		// the namespace is the constant that follows the "getNamespaceURI" entry in the constant pool

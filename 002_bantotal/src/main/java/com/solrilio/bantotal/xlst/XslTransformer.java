@@ -71,8 +71,8 @@ public class XslTransformer {
 	/**
 	 * Reads the URL as UTF-8 and writes through PrintWriter, which uses the platform default
 	 * charset and line separator. The output can therefore differ byte for byte from the source.
-	 * The destination is created or truncated before the download starts, and any exception is
-	 * dropped silently.
+	 * The destination is created or truncated before the download starts; a failed download is
+	 * logged and its file removed.
 	 */
 	public void toFile(String srcUrl, String dest) {
 		try {
@@ -100,7 +100,8 @@ public class XslTransformer {
 
 			}
 		} catch (Exception e) {
-
+			Log.logError(XslTransformer.class, "No se pudo descargar " + srcUrl + ": " + e);
+			new File(dest).delete();
 		}
 
 	}
@@ -189,7 +190,7 @@ public class XslTransformer {
 		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetlocationentities?wsdl", dir
 				+ "awsbtmgetlocationentities.wsdl");
 		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetoperation?wsdl", dir
-				+ " awsbtmgetoperation.wsdl");
+				+ "awsbtmgetoperation.wsdl");
 
 		trans.toFile(server + "com.solrilio.bantotal.awsbtmgetoperationmovements?wsdl", dir
 				+ "awsbtmgetoperationmovements.wsdl");
@@ -224,6 +225,10 @@ public class XslTransformer {
 		File wsdlDir = new File(dir);
 		// listFiles returns null when dir is not an existing, readable directory.
 		File[] wsdls = wsdlDir.listFiles();
+		if (wsdls == null) {
+			Log.logError(XslTransformer.class, "No se puede leer la carpeta " + dir);
+			return;
+		}
 
 		final String styleName = "wsdl-viewer.xsl";
 
@@ -245,8 +250,11 @@ public class XslTransformer {
 
 					FileOutputStream outFS = new FileOutputStream(out);
 					// A failure is printed and the loop moves on to the next file.
-					trans.process(wsdl, wsdlXsl, outFS);
-					outFS.close();
+					try {
+						trans.process(wsdl, wsdlXsl, outFS);
+					} finally {
+						outFS.close();
+					}
 				} catch (Exception e) {
 
 					e.printStackTrace();

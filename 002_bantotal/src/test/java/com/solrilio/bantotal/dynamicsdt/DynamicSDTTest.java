@@ -3,16 +3,23 @@ package com.solrilio.bantotal.dynamicsdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.solrilio.bantotal.DummyClass;
 import com.solrilio.bantotal.GxObjectCollection;
 import com.solrilio.bantotal.SdtsBTErrorNegocio;
 import com.solrilio.bantotal.SdtsBTInReq;
+import com.solrilio.bantotal.types.GXBasicType;
+import com.solrilio.bantotal.types.GXSDTField;
 import com.solrilio.bantotal.types.GXSDTType;
 import com.solrilio.bantotal.types.Utils;
 import com.genexus.GXutil;
 import com.genexus.LocalUtil;
+import com.genexus.ModelContext;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+
+import json.org.json.JSONArray;
+import json.org.json.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,6 +69,42 @@ class DynamicSDTTest {
 		assertTrue(back.fromxml(collection.toxml("Erroresnegocio", NS)) > 0);
 		assertTrue(collection.equalsValue(back));
 		assertEquals("error 2", ((SdtDynamicSDT) back.item(2)).getSimpleField("Descripcion").getValue());
+
+		DynamicCollection fromJson = errorCollection();
+		fromJson.FromJSONObject(new JSONObject("{\"BTErrorNegocio\":[{\"Codigo\":1,\"Descripcion\":\"error 1\"}]}"));
+		JSONArray json = (JSONArray) ((JSONObject) fromJson.GetJSONObject(true)).get("BTErrorNegocio");
+		assertEquals("error 1", ((JSONObject) json.get(0)).getString("Descripcion"));
+	}
+
+	@Test
+	void nestedSdtGoesToXmlAndBackByPlainNames() throws Exception {
+		GXSDTType detalle = new GXSDTType("Detalle", NS);
+		GXSDTField nombre = new GXSDTField("Nombre", new GXBasicType("String"), 1);
+		nombre.setNativeName("Nom");
+		detalle.addField("Nombre", nombre);
+		GXSDTType cliente = new GXSDTType("Cliente", NS);
+		cliente.addField("Detalle", detalle, 1);
+
+		SdtDynamicSDT sdt = new SdtDynamicSDT(cliente, NS);
+		sdt.getSdtField("Detalle").getSimpleField("Nombre").setValue("Ana");
+		String xml = sdt.toxml("Cliente", NS, false);
+		assertTrue(xml.contains("<Nom>Ana</Nom>"), xml);
+		SdtDynamicSDT back = new SdtDynamicSDT(cliente, NS);
+		back.fromxml(xml, false);
+		assertEquals("Ana", back.getSdtField("Detalle").getSimpleField("Nombre").getValue());
+	}
+
+	@Test
+	void keepsItsFieldsOnceAndInTheirOrder() throws Exception {
+		SdtDynamicSDT sdt = new SdtDynamicSDT(NS, "Cliente", new ModelContext(DummyClass.class));
+		for (int i = 0; i < 2; i++) {
+			sdt.initialize();
+			sdt.setSdtField("Btinreq", new SdtDynamicSDT(NS, "Btinreq", new ModelContext(DummyClass.class)));
+			sdt.setSimpleField("Nombre", new DynamicSDTField("Nombre", new GXBasicType("String")));
+		}
+		String xml = sdt.toxml("Cliente", NS);
+		assertEquals("<Cliente><Btinreq></Btinreq><Nombre/></Cliente>", xml.replaceAll(" xmlns=\"[^\"]*\"", ""));
+		assertEquals(xml, sdt.Clone().toxml("Cliente", NS));
 	}
 
 	private static DynamicCollection errorCollection() {
@@ -89,5 +132,7 @@ class DynamicSDTTest {
 		assertEquals(12.5, DynamicSDTUtils.getValueAsDouble("12.5"));
 		assertEquals("12.5", DynamicSDTUtils.getValueAsDoubleString(12.5));
 		assertEquals("0.333", DynamicSDTUtils.getValueAsDoubleString(0.333));
+		assertEquals("10000000.0", DynamicSDTUtils.getValueAsDoubleString(1.0E7));
+		assertEquals("0.0001", DynamicSDTUtils.getValueAsDoubleString(1.0E-4));
 	}
 }

@@ -110,8 +110,7 @@ if (parameters!=null){
         }
         SoapRequest soapRequest = new SoapRequest(service, method, parameters);
 
-        // Any failure in the SOAP call is printed to stderr and swallowed, so the caller gets the
-        // map back either way.
+        // A failure in the SOAP call is thrown to the caller.
         try {
             Element body = (Element) soapRequest.getResponse().getElementsByTagNameNS("*", "Body").item(0);
             NodeList elements = body.getElementsByTagNameNS("*", "*");
@@ -123,7 +122,7 @@ if (parameters!=null){
             }
             Log.logDebug(wsdlinspector.class,"callMethod - END");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("callMethod - " + ws + ": " + e.getMessage(), e);
         }
         return result;
     }
