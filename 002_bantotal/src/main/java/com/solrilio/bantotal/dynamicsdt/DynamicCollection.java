@@ -53,28 +53,28 @@ public class DynamicCollection extends GxObjectCollection {
 	 * Generic read. Each element type must be GXXMLSerializable with an accessible no-argument
 	 * constructor. Any exception returns -1 and keeps the items read so far.
 	 */
-	private short gxReadCollectionFromXML(XMLReader paramXMLReader) {
-		short b2;
+	private short gxReadCollectionFromXML(XMLReader oReader) {
+		short currError;
 		removeAllItems();
 		try {
 			// The first read consumes the collection's own start tag and the second lands on the
 			// first item. A result of 0 or less leaves the collection empty.
-			paramXMLReader.read();
-			b2 = paramXMLReader.read();
-			while (paramXMLReader.getLocalName().equalsIgnoreCase(this.dynamicElementsName) && b2 > 0) {
+			oReader.read();
+			currError = oReader.read();
+			while (oReader.getLocalName().equalsIgnoreCase(this.dynamicElementsName) && currError > 0) {
 				GXXMLSerializable obj = (GXXMLSerializable) this.elementsType.newInstance();
-				b2 = obj.readxml(paramXMLReader);
+				currError = obj.readxml(oReader);
 				add(obj);
-				paramXMLReader.read();
+				oReader.read();
 			}
 		} catch (Exception exception) {
 			System.err.println("GXObjectCollection[" + this.elementsType.getName() + "] (readxml): "
 					+ exception.toString());
-			b2 = -1;
+			currError = -1;
 		}
 		// Narrowing through byte keeps only the low 8 bits. -1 and 1 pass unchanged, but 300 would
 		// come back as 44.
-		return (short) (byte) b2;
+		return (byte) currError;
 	}
 
 	/*
@@ -84,7 +84,7 @@ public class DynamicCollection extends GxObjectCollection {
 	 * error).
 	 */
 
-	private short readCollectionFromXML(XMLReader paramXMLReader, boolean useDynamicTags) {
+	private short readCollectionFromXML(XMLReader oReader, boolean useDynamicTags) {
 		Log.logDebug(this.getClass(),
 				"------------------------------------------------------------");
 		Log.logDebug(this.getClass(),
@@ -94,11 +94,11 @@ public class DynamicCollection extends GxObjectCollection {
 		Log.logDebug(this.getClass(), "readCollectionFromXML - SSSS - BEGIN");
 		Log.logDebug(this.getClass(), "readCollectionFromXML - SSSS - this.getGxItemType() = " + this.getGxItemType());
 		if (this.getGxItemType() == null) {
-			return gxReadCollectionFromXML(paramXMLReader);
+			return gxReadCollectionFromXML(oReader);
 		}
 
 		if (this.getGxItemType() instanceof GXBasicType) {
-			return gxReadCollectionFromXML(paramXMLReader);
+			return gxReadCollectionFromXML(oReader);
 		}
 
 		// Any item type that is neither null nor basic is treated as GXSDTType. Dynamic ones are
@@ -108,14 +108,14 @@ public class DynamicCollection extends GxObjectCollection {
 		Log.logDebug(this.getClass(), "readCollectionFromXML - SSSS - sdtType = " + sdtType.isDynamic());
 		if (sdtType.isDynamic()) {
 			Log.logDebug(this.getClass(), "readCollectionFromXML - SSSS - EN EL IF");
-			short i;
+			short currError;
 			removeAllItems();
-			paramXMLReader.read();
-			i = paramXMLReader.read();
+			oReader.read();
+			currError = oReader.read();
 			Log.logDebug(this.getClass(), "readCollectionFromXML - SSSS antes del while - this.GetContainedName() = "
-					+ this.GetContainedName() + " paramXMLReader.getLocalName() = " + paramXMLReader.getLocalName()
-					+ " this.dynamicElementsName = " + this.dynamicElementsName + " i = " + i);
-			while (paramXMLReader.getLocalName().equalsIgnoreCase(this.dynamicElementsName) && i > 0) {
+					+ this.GetContainedName() + " oReader.getLocalName() = " + oReader.getLocalName()
+					+ " this.dynamicElementsName = " + this.dynamicElementsName + " currError = " + currError);
+			while (oReader.getLocalName().equalsIgnoreCase(this.dynamicElementsName) && currError > 0) {
 
 				SdtDynamicSDT dynamicSdtField = null;
 
@@ -128,20 +128,20 @@ public class DynamicCollection extends GxObjectCollection {
 							e);
 				}
 				dynamicSdtField.setDynamicTagName(this.dynamicElementsName);
-				i = dynamicSdtField.readxml(paramXMLReader, useDynamicTags);
+				currError = dynamicSdtField.readxml(oReader, useDynamicTags);
 				add(dynamicSdtField);
 				// Moves past the item just read so the loop test sees the next sibling.
-				paramXMLReader.read();
+				oReader.read();
 				Log.logDebug(this.getClass(),
-						"readCollectionFromXML - SSSS - dentro del while antes de salir - paramXMLReader.getLocalName() = "
-								+ paramXMLReader.getLocalName() + " this.dynamicElementsName = "
-								+ this.dynamicElementsName + " i = " + i);
+						"readCollectionFromXML - SSSS - dentro del while antes de salir - oReader.getLocalName() = "
+								+ oReader.getLocalName() + " this.dynamicElementsName = "
+								+ this.dynamicElementsName + " currError = " + currError);
 			}
-			return (short) (byte) i;
+			return (byte) currError;
 		} else {
 			Log.logDebug(this.getClass(),
 					"readCollectionFromXML - SSSS - EN EL ELSE this.dynamicElementsName = " + this.dynamicElementsName);
-			return readCollectionNative(paramXMLReader, this.dynamicElementsName);
+			return readCollectionNative(oReader, this.dynamicElementsName);
 		}
 	}
 
@@ -192,77 +192,77 @@ public class DynamicCollection extends GxObjectCollection {
 			currError = -1;
 		}
 
-		return (short) (byte) currError;
+		return (byte) currError;
 	}
 
 	/*
-	 * paramXMLWriter: destino de la escritura. paramString1: nombre a
-	 * utilizar para el tag principal de la colección. paramString2: namespace
+	 * oWriter: destino de la escritura. sName: nombre a
+	 * utilizar para el tag principal de la colección. sNameSpace: namespace
 	 * para el tag principal de la colección. Emite la información en el writer
 	 * con el formato XML.
 	 */
-	public void writexml(XMLWriter paramXMLWriter, String paramString1, String paramString2) {
-		writexml(paramXMLWriter, paramString1, paramString2, true);
+	public void writexml(XMLWriter oWriter, String sName, String sNameSpace) {
+		writexml(oWriter, sName, sNameSpace, true);
 	}
 
-	public void writexml(XMLWriter paramXMLWriter, String paramString1, String paramString2, boolean useDynamicTags) {
+	public void writexml(XMLWriter oWriter, String sName, String sNameSpace, boolean useDynamicTags) {
 		try {
-			if (!paramString1.trim().equals("")) {
+			if (!sName.trim().equals("")) {
 				// When a namespace is given that differs from the items' namespace, the wrapper
 				// gets its own prefix built from its name. For example, name "Lista" with
 				// namespace "urn:a" gives <Listacolns:Lista xmlns:Listacolns="urn:a">. The default
 				// xmlns below is declared only when the given namespace is empty or differs, and
 				// it always carries containedXmlNamespace.
-				if ((!paramString2.trim().equals("")) && (!paramString2.trim().equals(this.containedXmlNamespace))) {
-					paramXMLWriter.writeStartElement(paramString1 + "colns:" + paramString1);
-					paramXMLWriter.writeAttribute("xmlns:" + paramString1 + "colns", paramString2);
+				if ((!sNameSpace.trim().equals("")) && (!sNameSpace.trim().equals(this.containedXmlNamespace))) {
+					oWriter.writeStartElement(sName + "colns:" + sName);
+					oWriter.writeAttribute("xmlns:" + sName + "colns", sNameSpace);
 				} else {
-					paramXMLWriter.writeStartElement(paramString1);
+					oWriter.writeStartElement(sName);
 				}
-				if ((paramString2.trim().equals("")) || (!paramString2.trim().equals(this.containedXmlNamespace)))
-					paramXMLWriter.writeAttribute("xmlns", this.containedXmlNamespace);
+				if ((sNameSpace.trim().equals("")) || (!sNameSpace.trim().equals(this.containedXmlNamespace)))
+					oWriter.writeAttribute("xmlns", this.containedXmlNamespace);
 			}
 			// Without a wrapper name the items are written bare. The check below then emits no end
 			// element, which keeps the tags balanced.
 			if (IsSimpleCollection()) {
 				for (int i = 0; i < size(); i++)
-					paramXMLWriter.writeElement("item", elementAt(i).toString());
+					oWriter.writeElement("item", elementAt(i).toString());
 			} else {
 				for (int i = 0; i < size(); i++) {
 					GXXMLSerializable sdt = (GXXMLSerializable) elementAt(i);
 					if (sdt instanceof SdtDynamicSDT) {
-						((SdtDynamicSDT) sdt).writexml(paramXMLWriter, this.dynamicElementsName,
+						((SdtDynamicSDT) sdt).writexml(oWriter, this.dynamicElementsName,
 								this.containedXmlNamespace, useDynamicTags);
 					} else {
-						sdt.writexml(paramXMLWriter, this.dynamicElementsName, this.containedXmlNamespace);
+						sdt.writexml(oWriter, this.dynamicElementsName, this.containedXmlNamespace);
 					}
 				}
 			}
-			if (!paramString1.trim().equals(""))
-				paramXMLWriter.writeEndElement();
-		} catch (Exception localException) {
+			if (!sName.trim().equals(""))
+				oWriter.writeEndElement();
+		} catch (Exception e) {
 			// Write errors are printed and swallowed, so the writer may be left holding partial
 			// output.
 			System.err.println("GXObjectCollection[" + this.elementsType.getName() + "] (writexml): "
-					+ localException.toString());
+					+ e.toString());
 		}
 	}
 
 	/*
-	 * paramXMLReader: datos a procesar. Crea una instancia de la clase del
+	 * oReader: datos a procesar. Crea una instancia de la clase del
 	 * elemento de la colección, lee los datos desde el XML para inicializar la
 	 * instancia creada e intenta agregar el nuevo elemento en la colección.
 	 * Devuelve un short que indica si se completó el procesamiento
 	 * correctamente o no.
 	 */
-	public short AddObjectInstance(XMLReader paramXMLReader) {
+	public short AddObjectInstance(XMLReader oReader) {
 		try {
 			if (getGxItemType() == null) {
-				GXXMLSerializable localGXXMLSerializable = (GXXMLSerializable) this.elementsType.newInstance();
+				GXXMLSerializable obj = (GXXMLSerializable) this.elementsType.newInstance();
 
-				short b = localGXXMLSerializable.readxml(paramXMLReader);
-				add(localGXXMLSerializable);
-				return b;
+				short currError = obj.readxml(oReader);
+				add(obj);
+				return currError;
 			}
 
 			if (getGxItemType() instanceof GXBasicType) {
@@ -273,7 +273,7 @@ public class DynamicCollection extends GxObjectCollection {
 
 				// A basic item is built by passing the element's text to a String constructor of
 				// elementsType, which must exist.
-				Object obj = this.elementsType.getConstructor(paramsClasses).newInstance(paramXMLReader.getValue());
+				Object obj = this.elementsType.getConstructor(paramsClasses).newInstance(oReader.getValue());
 
 				add(obj);
 				return 1;
@@ -291,15 +291,15 @@ public class DynamicCollection extends GxObjectCollection {
 						e);
 			}
 			dynamicSdtField.setDynamicTagName(this.dynamicElementsName);
-			short b = dynamicSdtField.readxml(paramXMLReader);
+			short currError = dynamicSdtField.readxml(oReader);
 
 			// Unlike the path for a null item type, a dynamic item is added only when its read
 			// returned a positive code.
-			if (b > 0) {
+			if (currError > 0) {
 				add(dynamicSdtField);
 			}
 
-			return b;
+			return currError;
 
 		}
 		catch (IllegalArgumentException e) {
@@ -338,18 +338,18 @@ public class DynamicCollection extends GxObjectCollection {
 		return -1;
 	}
 
-	public String toxml(String paramString1, String paramString2) {
+	public String toxml(String sName, String sNameSpace) {
 		// Dynamic tags default to on, as in the writexml and fromxml overloads.
-		return toxml(paramString1, paramString2, true);
+		return toxml(sName, sNameSpace, true);
 	}
 
-	public String toxml(String paramString1, String paramString2, boolean useDynamicTags) {
-		XMLWriter localXMLWriter = new XMLWriter();
-		localXMLWriter.setEncoding("UTF8");
-		localXMLWriter.openToString();
-		writexml(localXMLWriter, paramString1, paramString2, useDynamicTags);
-		localXMLWriter.close();
-		return localXMLWriter.getResultingString();
+	public String toxml(String sName, String sNameSpace, boolean useDynamicTags) {
+		XMLWriter oWriter = new XMLWriter();
+		oWriter.setEncoding("UTF8");
+		oWriter.openToString();
+		writexml(oWriter, sName, sNameSpace, useDynamicTags);
+		oWriter.close();
+		return oWriter.getResultingString();
 	}
 
 	/**
@@ -361,46 +361,46 @@ public class DynamicCollection extends GxObjectCollection {
 		return this.dynamicElementsName.equalsIgnoreCase("internal");
 	}
 
-	public short fromxml(String paramString) {
-		return fromxml(paramString, true);
+	public short fromxml(String xml) {
+		return fromxml(xml, true);
 	}
 
-	public short fromxml(String paramString, boolean useDynamicTags) {
+	public short fromxml(String xml, boolean useDynamicTags) {
 		Log.logDebug(this.getClass(), "-----------------------------------------------");
-		Log.logDebug(this.getClass(), "EEE - DynamicCollection - fromxml useDynamicTags = " + useDynamicTags + " paramString = " + paramString);
+		Log.logDebug(this.getClass(), "EEE - DynamicCollection - fromxml useDynamicTags = " + useDynamicTags + " xml = " + xml);
 		Log.logDebug(this.getClass(), "-----------------------------------------------");
-		Log.logDebug(this.getClass(), "fromxml - RRRR - paramString = " + paramString);
-		XMLReader localXMLReader = new XMLReader();
-		localXMLReader.openFromString(paramString);
-		short b;
+		Log.logDebug(this.getClass(), "fromxml - RRRR - xml = " + xml);
+		XMLReader oReader = new XMLReader();
+		oReader.openFromString(xml);
+		short currError;
 		Log.logDebug(this.getClass(), "fromxml - RRRR - IsSimpleCollection = " + IsSimpleCollection());
 
 		if (IsSimpleCollection()) {
 			Log.logDebug(this.getClass(), "fromxml - RRRR - readIntegralCollectionFromXML");
 			// Simple collections always read "item" children, so useDynamicTags matters only on
 			// the other path.
-			b = readIntegralCollectionFromXML(localXMLReader, "item");
+			currError = readIntegralCollectionFromXML(oReader, "item");
 		} else {
 			Log.logDebug(this.getClass(), "fromxml - RRRR - readCollectionFromXML");
-			b = readCollectionFromXML(localXMLReader, useDynamicTags);
+			currError = readCollectionFromXML(oReader, useDynamicTags);
 		}
-		localXMLReader.close();
-		return b;
+		oReader.close();
+		return currError;
 	}
 
-	private short readIntegralCollectionFromXML(XMLReader paramXMLReader, String paramString) {
-		int b;
+	private short readIntegralCollectionFromXML(XMLReader oReader, String itemName) {
+		int currError;
 		Class[] paramsClasses = { String.class };
 
-		paramXMLReader.read();
-		b = paramXMLReader.read();
+		oReader.read();
+		currError = oReader.read();
 		removeAllItems();
 		try {
 			// Each item comes from a String constructor of elementsType fed with the element's
 			// text. A failure stops the loop with -1, and the items added so far stay.
-			while (paramXMLReader.getLocalName().equalsIgnoreCase(paramString) && b > 0) {
-				add(this.elementsType.getConstructor(paramsClasses).newInstance(paramXMLReader.getValue()));
-				paramXMLReader.read();
+			while (oReader.getLocalName().equalsIgnoreCase(itemName) && currError > 0) {
+				add(this.elementsType.getConstructor(paramsClasses).newInstance(oReader.getValue()));
+				oReader.read();
 			}
 		} catch (Exception exception) {
 			System.err.println("GXObjectCollection[" + this.elementsType.getName() + "] (readxml): "
@@ -408,13 +408,13 @@ public class DynamicCollection extends GxObjectCollection {
 			if (exception instanceof InvocationTargetException) {
 				System.err.println(((InvocationTargetException) exception).getTargetException().toString());
 			}
-			b = -1;
+			currError = -1;
 		}
-		return (short) (byte) b;
+		return (byte) currError;
 	}
 
 	public Object getValueAsObject(String tagName, String nameSpace, boolean useDynamicTags) throws BTSOAException {
-		GxObjectCollection localGxObjectCollection = null;
+		GxObjectCollection collection = null;
 
 		Class cls = getElementsType();
 		// For an SDT item type, the copy's element class is looked up from the type's native name
@@ -434,22 +434,22 @@ public class DynamicCollection extends GxObjectCollection {
 						+ this.dynamicElementsName
 						+ " itemType.getClass() = " + cls.getClass());
 
-		localGxObjectCollection = new GxObjectCollection(cls,
+		collection = new GxObjectCollection(cls,
 				this.dynamicElementsName, nameSpace);
 
 		Log.logDebug(this.getClass(), "getValueAsObject - AAA111 - ANTES - col = "
-				+ localGxObjectCollection.toxml(tagName, nameSpace));
+				+ collection.toxml(tagName, nameSpace));
 
 		Log.logDebug(this.getClass(), "getValueAsObject - AAA111 - ANTES - this = " + this.toxml(tagName, nameSpace, useDynamicTags));
 
 		// The copy is filled by writing this collection to XML and reading it back, so it holds
 		// new instances of the target class.
-		localGxObjectCollection.fromxml(this.toxml(tagName, nameSpace, useDynamicTags));
+		collection.fromxml(this.toxml(tagName, nameSpace, useDynamicTags));
 
 		Log.logDebug(this.getClass(),
 				"getValueAsObject - AAA111 - DESPUES - col = "
-						+ localGxObjectCollection.toxml(tagName, nameSpace));
-		return localGxObjectCollection;
+						+ collection.toxml(tagName, nameSpace));
+		return collection;
 	}
 
 	public Object getValueAsObjectArray(String tagName, String nameSpace) {
@@ -466,8 +466,8 @@ public class DynamicCollection extends GxObjectCollection {
 		return this.mockupValue;
 	}
 
-	public void setMockupValue(String paramString) {
-		this.mockupValue = paramString;
+	public void setMockupValue(String mockupValue) {
+		this.mockupValue = mockupValue;
 	}
 
 	public void setMockupValueAsObject() {
@@ -528,7 +528,6 @@ public class DynamicCollection extends GxObjectCollection {
 
 	public void AddObjectPropertyNUEVOMAL(Object prop, boolean withDataTypes) {
 
-		JSONObject jsonObj = null;
 		if (prop instanceof IGxJSONAble) {
 
 			if (prop instanceof SdtDynamicSDT) {
@@ -547,7 +546,6 @@ public class DynamicCollection extends GxObjectCollection {
 
 	public void AddObjectProperty(Object prop, boolean withDataTypes) {
 
-		JSONObject jsonObj = null;
 		if (prop instanceof IGxJSONAble) {
 			GXType gxTypeItem = null;
 			// A configured gxItemType is used whether dynamic or not. Only without one is the type
