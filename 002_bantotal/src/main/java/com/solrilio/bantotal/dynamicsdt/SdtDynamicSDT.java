@@ -363,7 +363,6 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 
 		}
 	
-		String defaultNameSpace = "http://uy.com.dlya.bantotal/BTSOA/";
 		return GXSoapError;
 	}
 	
@@ -437,13 +436,11 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 			else if(collectionFields.containsKey(name))
 			{
 				DynamicCollection aux = collectionFields.get(name);
-				aux = collectionFields.get(name);
 				aux.writexml(writer, aux.getServiceName(), namespace, useAlias);
 			}
 			else if(sdtFields.containsKey(name))
 			{
 				SdtDynamicSDT aux = sdtFields.get(name);
-				aux = sdtFields.get(name);
 				aux.writexml(writer, aux.getDynamicTagName() , namespace, useAlias);
 			}
 		}
@@ -505,12 +502,10 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 			}
 			else if(collectionFields.containsKey(key))
 			{
-				DynamicCollection col = collectionFields.get(key);
 				collectionFields.get(key).generateSampleValue();
 			}
 			else if(sdtFields.containsKey(key))
 			{
-				SdtDynamicSDT col = sdtFields.get(key);
 				sdtFields.get(key).generateSampleValue();
 			}
 		}
@@ -810,13 +805,13 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 	public Object getValueAsObject(String className) throws BTSOAException
 	{
 		// Obtengo la clase para luego hacerle un get instance y posteriormente cargarle los datos como objeto generexus
-		Class xml = Utils.getClass(className);
+		Class sdtClass = Utils.getClass(className);
 		Object instanceClass = new Object();
     	try 
     	{
 			// Needs a public no-argument constructor. On any reflective failure the error is
 			// logged and a plain Object is returned without data.
-			instanceClass = xml.getConstructor().newInstance();
+			instanceClass = sdtClass.getConstructor().newInstance();
 		} 
     	catch (IllegalArgumentException e) 
     	{
@@ -852,13 +847,13 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 	public Object getValueAsObjectArray(String actualType, String className) throws BTSOAException
 	{
 		// Obtengo la clase para luego hacerle un get instance y posteriormente cargarle los datos como objeto generexus
-		Class xml = Utils.getClass("com.solrilio.bantotal." + className);
+		Class sdtClass = Utils.getClass("com.solrilio.bantotal." + className);
 		
 		Object instanceObj = new Object();
 		Object instanceClass = new Object();
     	try 
     	{
-			instanceClass = xml.getConstructor().newInstance();
+			instanceClass = sdtClass.getConstructor().newInstance();
 			
 			// instanceClass es un objeto serializado de generexus, le hago un fromxml y guardarlo
 	    	if(instanceClass instanceof GXXMLSerializable)
@@ -866,7 +861,7 @@ public final  class SdtDynamicSDT extends GXXMLSerializable implements Cloneable
 			
 			// The result is a one-element array of that class. If creation fails, the plain Object
 			// from above is returned instead of an array.
-			instanceObj = Array.newInstance(xml, 1);
+			instanceObj = Array.newInstance(sdtClass, 1);
 			Array.set(instanceObj, 0, instanceClass);
 			
 			
