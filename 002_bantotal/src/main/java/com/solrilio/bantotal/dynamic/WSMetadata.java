@@ -113,12 +113,12 @@ public class WSMetadata {
 		
 		// wsdl complexTypes (DEFINICIONES DE RECORD)
 		addBTSOAParameterToComplexTypesDefinition(xmlWriter, "sBTInReq");
-		String strtmp = "sBTErroresNegocio";
-		String strxx = "BTErrorNegocio";
-		// Resolves com.solrilio.bantotal.SdtsBTErrorNegocio and converts it. bteCurg wraps it as
-		// collection "sBTErroresNegocio" with items named "BTErrorNegocio".
-		GXType zz = Utils.convertClassToGXType(Utils.getClass("com.solrilio.bantotal." + "SdtsBTErrorNegocio"));
-		GXCollectionType bteCurg = new GXCollectionType(strtmp, zz, strxx);
+		String erroresNegocioName = "sBTErroresNegocio";
+		String errorNegocioName = "BTErrorNegocio";
+		// Resolves com.solrilio.bantotal.SdtsBTErrorNegocio and converts it. erroresNegocio wraps it
+		// as collection "sBTErroresNegocio" with items named "BTErrorNegocio".
+		GXType errorNegocio = Utils.convertClassToGXType(Utils.getClass("com.solrilio.bantotal." + "SdtsBTErrorNegocio"));
+		GXCollectionType erroresNegocio = new GXCollectionType(erroresNegocioName, errorNegocio, errorNegocioName);
 		
 		// complexTypes is a LinkedHashMap, so types are written in the order they were added
 		// during applyTransformation.
@@ -132,9 +132,9 @@ public class WSMetadata {
 				GXCollectionType colletion = (GXCollectionType)gxType;
 				
 				// An entry equal to the error collection is not written here; it only takes
-				// bteCurg's name. The collection is then written once, after the loop.
-				if (colletion.equals(bteCurg)) {
-					colletion.setName(bteCurg.getName());
+				// erroresNegocio's name. The collection is then written once, after the loop.
+				if (colletion.equals(erroresNegocio)) {
+					colletion.setName(erroresNegocio.getName());
 				} else {
 					colletion.toWSDL(xmlWriter, "tns1");
 				}
@@ -144,8 +144,8 @@ public class WSMetadata {
 				GXSDTType sdtType = (GXSDTType)gxType;
 				
 				// Chequeo si el nombre del sdt es co el que defini de BTError 
-				if (sdtType.equals(zz)) {
-					sdtType.setName(zz.getName());
+				if (sdtType.equals(errorNegocio)) {
+					sdtType.setName(errorNegocio.getName());
 				}
 				else {
 					Log.logDebug(this.getClass(), "toWSDL **** ANTES DEL sdtType.toWSDL *** sdtType = " + sdtType.toString());
@@ -158,15 +158,15 @@ public class WSMetadata {
 			}
 		}
 		
-		bteCurg.toWSDL(xmlWriter, "tns1");
-		zz.toWSDL(xmlWriter, "tns1");
+		erroresNegocio.toWSDL(xmlWriter, "tns1");
+		errorNegocio.toWSDL(xmlWriter, "tns1");
 		
 		addBTSOAParameterToComplexTypesDefinition(xmlWriter, "sBTOutReq");
 		
-		// Each method gets bteCurg so its response elements can refer to the shared error
+		// Each method gets erroresNegocio so its response elements can refer to the shared error
 		// collection.
 		for (BTServiceMethod serviceMethod : serviceMetadata.getServiceMethods()) {
-			serviceMethod.toWSDL(serviceMetadata, xmlWriter, bteCurg);
+			serviceMethod.toWSDL(serviceMetadata, xmlWriter, erroresNegocio);
         }
 		
 		// Closes schema, then types.
@@ -347,7 +347,6 @@ public BTServiceMethod readRequest(BTServiceMetadata pServiceMetadata, String se
 	int errCode = 0;
 	String errMessage = "";
 	String extendedErrMessage = "";
-	String errType = "";
 	BTServiceMethod serviceMethod = null;
 	
 	if (retError == 0) {
@@ -404,8 +403,8 @@ public BTServiceMethod readRequest(BTServiceMetadata pServiceMetadata, String se
 						// lines.
 						btinreq.setNameSpace(serviceMethod.getTargetNamespace());
 						
-						SdtsBTInReq x = new SdtsBTInReq();
-						x.fromxml(btinreq.toxml("Btinreq", getTargetNamespace()));
+						SdtsBTInReq sdtsBTInReq = new SdtsBTInReq();
+						sdtsBTInReq.fromxml(btinreq.toxml("Btinreq", getTargetNamespace()));
 
 						if (xmlError > 0)
 							retError = 0;
