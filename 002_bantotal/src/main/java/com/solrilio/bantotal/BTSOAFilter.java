@@ -114,7 +114,7 @@ public class BTSOAFilter implements Filter {
     		}
     	}
                
-        String incomingUrl = ((HttpServletRequest) httpRequest).getRequestURI().toString();
+        String incomingUrl = httpRequest.getRequestURI();
         // Everything before "/servlet", including the context path, is dropped so the dispatcher
         // gets a context-relative path.
         int positionIncomingUrl = incomingUrl.lastIndexOf("/servlet");
@@ -138,7 +138,7 @@ public class BTSOAFilter implements Filter {
     		
     		Log.logDebug(this.getClass(), "Servicio Dinamico incomingUrl : " + incomingUrl);
     		
-    		if(httpRequest.getQueryString() != null && ((HttpServletRequest) httpRequest).getQueryString().contains("?wsdl")){
+    		if(httpRequest.getQueryString() != null && httpRequest.getQueryString().contains("?wsdl")){
     			// Every '?' becomes ',', then the first '_' becomes '?'. For example,
     			// "/servlet/com.solrilio.bantotal.odwsbt_Svc?wsdl" becomes
     			// "/servlet/com.solrilio.bantotal.odwsbt?Svc,wsdl".

@@ -129,8 +129,6 @@ public class BTSOA
 		
 		for (int i=0;i<btServicesClasses.length;i++)
 		{
-			String s = btServicesClasses[i].getCanonicalName();
-			
 			// One BTClass per class found. GxName and the description take the simple name;
 			// JavaName takes the binary name, so nested classes keep '$'.
 			btClass = new BTClass();
@@ -429,7 +427,7 @@ public class BTSOA
 		{
 			// Returns true or throws BTSOAException, so a malformed string never yields false. The
 			// text must be a JSON object; a top-level array is rejected.
-			JSONObject gxJSDTO = new JSONObject(jsonString);
+			new JSONObject(jsonString);
 			
 			resultado = true;
 			

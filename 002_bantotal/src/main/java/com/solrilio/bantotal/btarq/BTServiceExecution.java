@@ -319,7 +319,6 @@ public class BTServiceExecution {
 		Log.logDebug(this.getClass(), "executeMockup - dataSets = " + mockupData.toString());
 		Log.logDebug(this.getClass(), "--------------------------------");
 	
-		ArrayList parameters = getExecutingMethod().getMethodParameters();
 		SdtDynamicSDT inputParameters = getExecutingMethod().getExecuteParameters();
 		SdtDynamicSDT outputParameters = getExecutingMethod().getExecuteResponseParameters();
 		
@@ -392,13 +391,13 @@ public class BTServiceExecution {
 					// value.
 					if (serviceParameter.isInput()) {
 						Log.logDebug(this.getClass(), "if (serviceParameter.isInput()" );
-						param = (Object) inputParameters.getField(parameter.getName() );
+						param = inputParameters.getField(parameter.getName() );
 					}else{
 						Log.logDebug(this.getClass(), "entro en else de if (serviceParameter.isInput()" );
 						Log.logDebug(this.getClass(), "ANTES de serviceParameter.getParameterValue()");
 						if (serviceParameter.isHidden()) {
 							Log.logDebug(this.getClass(), "if (serviceParameter.isHidden() - parameter.getName() = " + parameter.getName());
-							param = (Object) inputParameters.getField( parameter.getName() );
+							param = inputParameters.getField( parameter.getName() );
 							if (param ==null) {
 								Log.logDebug(this.getClass(), "param ES NULL ");
 							}
@@ -408,7 +407,7 @@ public class BTServiceExecution {
 							}
 						}else{
 							Log.logDebug(this.getClass(), "entro al else de if (serviceParameter.isHidden()");
-							param = (Object) outputParameters.getField( parameter.getName() );
+							param = outputParameters.getField( parameter.getName() );
 							Log.logDebug(this.getClass(), "param = " + param + " param.getClass() = " + (param == null ? null : param.getClass()));
 							if (param instanceof DynamicSDTField){
 								((DynamicSDTField)param).setValue(serviceParameter.getValue());
@@ -471,9 +470,9 @@ public class BTServiceExecution {
 				// gets an instance built with (int, ModelContext). A static method keeps the
 				// placeholder Object, which Method.invoke ignores for static methods.
 				if (jc.hasVoidConstructor()) {
-					classInstance = (Object) classToExecute.getConstructor().newInstance();
+					classInstance = classToExecute.getConstructor().newInstance();
 		    	} else if (!Modifier.isStatic(method.getModifiers())) {
-		    		classInstance = (Object) classToExecute.getConstructor(
+		    		classInstance = classToExecute.getConstructor(
 		    				new Class[] { int.class , ModelContext.class  }).newInstance(aSrvCtx , context);
 		    	}
 				
@@ -573,7 +572,6 @@ public class BTServiceExecution {
 			Log.logDebug(this.getClass(), "execute_int - es un servicio mockup - begin");
 
 			Log.logDebug(this.getClass(), "antes del for - mockup - begin" );
-			int i=0;
 			Log.logDebug(this.getClass(), "executeMethod.invoke - despues del for - mockup - end");
 			Log.logDebug(this.getClass(), "execute_int - es un servicio mockup - end");
 		}else{

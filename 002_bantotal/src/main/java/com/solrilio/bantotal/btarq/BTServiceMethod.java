@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import json.org.json.IJsonFormattable;
-import json.org.json.JSONObject;
 
 /** Clase que representa el metadato de un metodo a exponer como servicio.
  * */
@@ -806,7 +805,7 @@ public class BTServiceMethod extends GXXMLSerializable {
 		// Only the request parameters are filled from JSON, and nothing happens when they were
 		// never built. The argument must be a JSONObject.
 		if (this.getExecuteParameters() != null) {
-			this.getExecuteParameters().FromJSONObject((JSONObject) json_o);
+			this.getExecuteParameters().FromJSONObject(json_o);
 		}
 
 	}

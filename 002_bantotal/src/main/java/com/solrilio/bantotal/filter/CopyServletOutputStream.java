@@ -32,8 +32,7 @@ public class CopyServletOutputStream extends ServletOutputStream {
 	public void write(byte[] parameter, int offset, int length) throws IOException{
 		stream.write(parameter, offset, length);
 		// only the written slice goes into the copy
-		String tmp = new String(parameter, offset, length);
-		copy.append(tmp);
+		copy.append(new String(parameter, offset, length));
 	}
 
 	/**
