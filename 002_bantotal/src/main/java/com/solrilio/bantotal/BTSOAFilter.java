@@ -239,11 +239,11 @@ public class BTSOAFilter implements Filter {
 					case XMLStreamConstants.START_ELEMENT:
 
 						StartElement startElement = event.asStartElement();
-						String qName1 = startElement.getName().getLocalPart();
+						String elementName = startElement.getName().getLocalPart();
 
 						// Element names match case-insensitively, attribute names
 						// case-sensitively. When a name repeats, the later entry wins.
-						if (qName1.equalsIgnoreCase("servlet")){
+						if (elementName.equalsIgnoreCase("servlet")){
 
 							String name = null;
 							Integer size = 0;

@@ -907,14 +907,14 @@ public class BTServiceMethod extends GXXMLSerializable {
 
 	private static HashMap mapper = new HashMap();
 
-	public short readxml(XMLReader arg0, String arg1) {
+	public short readxml(XMLReader oReader, String sName) {
 		return 0;
 	}
 
-	public short readxml(XMLReader arg0) {
+	public short readxml(XMLReader oReader) {
 		return 0;
 	}
 
-	public void writexml(XMLWriter arg0, String arg1, String arg2) {
+	public void writexml(XMLWriter oWriter, String sName, String sNameSpace) {
 	}
 }

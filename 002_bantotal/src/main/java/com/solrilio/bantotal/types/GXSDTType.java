@@ -142,23 +142,23 @@ public class GXSDTType extends GXType
 	 * Recursive when this type is already on the stack of the types that contain it, or when a
 	 * field's type is recursive. The stack is left as it was found.
 	 */
-	public boolean isRecursive(Stack<GXType> ptilas) {
-		for (GXType tipo : ptilas) {
+	public boolean isRecursive(Stack<GXType> stack) {
+		for (GXType tipo : stack) {
 			if (tipo == this) {
 				return true;
 			}
 		}
-		int size = ptilas.size();
-		ptilas.push(this);
+		int size = stack.size();
+		stack.push(this);
 		for (GXSDTField field : fields.values()) {
-			boolean flag = field.getType().isRecursive(ptilas);
+			boolean flag = field.getType().isRecursive(stack);
 			if (flag) {
-				ptilas.setSize(size);
+				stack.setSize(size);
 				return true;
 			}
 		}
 
-		ptilas.setSize(size);
+		stack.setSize(size);
 		return false;
 	}
 

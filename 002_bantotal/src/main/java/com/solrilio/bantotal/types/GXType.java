@@ -76,7 +76,7 @@ public class GXType
 		return false;
 	}
 
-	public boolean isRecursive(Stack<GXType> ptilas) {
+	public boolean isRecursive(Stack<GXType> stack) {
 		return false;
 	}
 

@@ -39,12 +39,12 @@ public class GXTypes
 
 	public boolean allNonRecursive() {
 		boolean noRecursivo = true;
-		Stack<GXType> ptilas;
+		Stack<GXType> stack;
 		for (GXType tipo : types.values()) {
 			// Each type gets a new stack, so the path walked for one type does not carry into the
 			// next.
-			ptilas = new Stack<GXType>();
-			noRecursivo = !tipo.isRecursive(ptilas);
+			stack = new Stack<GXType>();
+			noRecursivo = !tipo.isRecursive(stack);
 			if (!noRecursivo) {
 				return noRecursivo;
 			}

@@ -39,7 +39,7 @@ public class GXUndefinedType extends GXType
 		return false;
 	}
 
-	public boolean isRecursive(Stack<GXType> ptilas) {
+	public boolean isRecursive(Stack<GXType> stack) {
 		return false;
 	}
 

@@ -37,7 +37,7 @@ public class GXVarCharType extends GXType
 		return true;
 	}
 
-	public boolean isRecursive(Stack<GXType> ptilas) {
+	public boolean isRecursive(Stack<GXType> stack) {
 		return false;
 	}
 

@@ -71,25 +71,25 @@ if (parameters!=null){
     /**
      * Logs one parameter and recurses into its children. A null parameter logs nothing.
      */
-    public static void print(Parameter test){
-        if (test==null) return;
-            Log.logDebug(wsdlinspector.class,"  - " + test.getName() + " (" + test.getType() + ") Parameter ");
-            Log.logDebug(wsdlinspector.class,"  - " + test.getMaxOccurs() + " MaxOccurs");
-            Log.logDebug(wsdlinspector.class,"  - " + test.getMinOccurs() + " MinOccurs");
+    public static void print(Parameter parameter){
+        if (parameter==null) return;
+            Log.logDebug(wsdlinspector.class,"  - " + parameter.getName() + " (" + parameter.getType() + ") Parameter ");
+            Log.logDebug(wsdlinspector.class,"  - " + parameter.getMaxOccurs() + " MaxOccurs");
+            Log.logDebug(wsdlinspector.class,"  - " + parameter.getMinOccurs() + " MinOccurs");
 
-            if (test.getOptions()!= null){
-                for (Option option : test.getOptions()) Log.logDebug(wsdlinspector.class," option" + option.getName());
+            if (parameter.getOptions()!= null){
+                for (Option option : parameter.getOptions()) Log.logDebug(wsdlinspector.class," option" + option.getName());
             }
 
-            if  (test.getChildren()!= null){
-                Parameter[] children = test.getChildren();
+            if  (parameter.getChildren()!= null){
+                Parameter[] children = parameter.getChildren();
 
                 // Each child is printed with the same indentation as its parent, so nesting is not
                 // visible in the log.
                 for (Parameter child : children) print(child);             
             }
             
-            if (test.getValue()!=null) Log.logDebug(wsdlinspector.class,test.getValue().toString());
+            if (parameter.getValue()!=null) Log.logDebug(wsdlinspector.class,parameter.getValue().toString());
     }
     
     
