@@ -125,13 +125,13 @@ public class GXSDTType extends GXType
 	}
 
 	public boolean isValid(GXTypes gxtypes) {
-		boolean flag = true;
+		boolean valido = true;
 		// Returns false at the first field whose type is not valid. An SDT with no fields is
 		// valid.
 		for (GXSDTField field : fields.values()) {
-			flag = field.getType().isValid(gxtypes);
-			if (!flag) {
-				return flag;
+			valido = field.getType().isValid(gxtypes);
+			if (!valido) {
+				return valido;
 			}
 		}
 
@@ -151,8 +151,8 @@ public class GXSDTType extends GXType
 		int size = stack.size();
 		stack.push(this);
 		for (GXSDTField field : fields.values()) {
-			boolean flag = field.getType().isRecursive(stack);
-			if (flag) {
+			boolean recursivo = field.getType().isRecursive(stack);
+			if (recursivo) {
 				stack.setSize(size);
 				return true;
 			}

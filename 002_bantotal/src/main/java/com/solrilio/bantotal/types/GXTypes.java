@@ -26,12 +26,12 @@ public class GXTypes
 	}
 
 	public boolean allValid() {
-		boolean flag = true;
+		boolean valido = true;
 		// Stops at the first invalid type. An empty registry counts as all valid.
 		for (GXType tipo : types.values()) {
-			flag = tipo.isValid(this);
-			if (!flag) {
-				return flag;
+			valido = tipo.isValid(this);
+			if (!valido) {
+				return valido;
 			}
 		}
 		return true;
